@@ -1,0 +1,34 @@
+package au.com.zalrotro.widget;
+
+/**
+ * Shows the stored value with its sign reversed, so a stored 5 displays as -5.
+ */
+public class ZalrotroLabelTwoDecimalNumberReverseController extends ZalrotroLabelTwoDecimalNumberController {
+    @Override
+    public String getZalrotroElementValue() {
+        String displayAmount = super.getZalrotroElementValue();
+        // A lone "-" typed mid-edit has no numeric value, so it yields null instead of a parse
+        // error.
+        if (displayAmount == null || displayAmount.isEmpty() || displayAmount.equals("-")) return null;
+        Double amount = Double.parseDouble(displayAmount);
+        amount = -amount;
+        return amount.toString();
+    }
+
+    @Override
+    public void setZalrotroElementValue(String zalrotroElementValue) {
+        String im = getZalrotroElementImmutableValue();
+        // When an immutable value is present, incoming values are ignored.
+        if (im != null) return;
+        Double amount = 0.0;
+        try {
+            amount = Double.parseDouble(zalrotroElementValue);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+            // Unparseable or null input displays as "-0.0", since 0.0 is negated too.
+            amount = 0.0;
+        }
+        amount = -amount;
+        super.setText(amount.toString());
+    }
+}
