@@ -5,6 +5,11 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import javafx.application.Platform;
+import javafx.scene.Node;
+import javafx.scene.Scene;
+import javafx.scene.control.TextField;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
 
 /**
  * Test helper: starts JavaFX once (headless through Monocle) and runs test code on the FX thread.
@@ -56,5 +61,18 @@ final class Fx {
             code.run();
             return null;
         });
+    }
+
+    /**
+     * Shows the widget in a window beside a plain text field, gives the control focus, then moves
+     * focus to the other field, as a user tabbing out of it would. Call on the FX thread.
+     */
+    static void focusAndLeave(Node widget, Node control) {
+        TextField other = new TextField();
+        Stage stage = new Stage();
+        stage.setScene(new Scene(new VBox(widget, other), 800, 600));
+        stage.show();
+        control.requestFocus();
+        other.requestFocus();
     }
 }
