@@ -24,7 +24,12 @@ public class ZalrotroLabelEightDecimalNumberReverseController extends ZalrotroLa
         if (im != null) {
             return;
         }
-        // Text that is null or not a number is treated as 0 and shown as "-0.0".
+        // A null or empty value leaves the field empty; other text that is not a number is
+        // treated as 0 and shown as "-0.0".
+        if ((zalrotroElementValue == null) || (zalrotroElementValue.isEmpty())) {
+            super.setText(null);
+            return;
+        }
         Double amount = 0.00D;
         try {
             amount = Double.parseDouble(zalrotroElementValue);

@@ -11,8 +11,9 @@ public class ZalrotroLabelTimeQuantityController extends ZalrotroLabelTimeContro
 
     @Override
     public String getZalrotroElementValue() {
-        // A null hour count is written as the text "null".
-        return "" + getHoursQuantity();
+        // With no hour count the value is null, as for any empty field.
+        Double hours = getHoursQuantity();
+        return hours == null ? null : "" + hours;
     }
 
     /*

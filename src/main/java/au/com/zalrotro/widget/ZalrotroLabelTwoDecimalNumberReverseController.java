@@ -20,12 +20,14 @@ public class ZalrotroLabelTwoDecimalNumberReverseController extends ZalrotroLabe
         String im = getZalrotroElementImmutableValue();
         // When an immutable value is present, incoming values are ignored.
         if (im != null) return;
+        // A null or empty value leaves the field empty.
+        if (zalrotroElementValue == null || zalrotroElementValue.isEmpty()) { super.setText(null); return; }
         Double amount = 0.0;
         try {
             amount = Double.parseDouble(zalrotroElementValue);
         } catch (Exception ex) {
             ex.printStackTrace();
-            // Unparseable or null input displays as "-0.0", since 0.0 is negated too.
+            // Unparseable input displays as "-0.0", since 0.0 is negated too.
             amount = 0.0;
         }
         amount = -amount;
