@@ -14,8 +14,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Controller for a titled pane; its XBRL build, clear, enable, disable and lookup all walk the
- * content of titled_pane rather than a Pane.
+ * Controller for a titled pane; its XBRL build, clear, enable, disable, validation and lookup all
+ * walk the content of titled_pane rather than a Pane.
  */
 public class ZalrotroTitledPaneController extends ZalrotroBranchController {
 
@@ -90,6 +90,14 @@ public class ZalrotroTitledPaneController extends ZalrotroBranchController {
 		}
 		Node component = titled_pane.getContent();
 		enableZalrotroXBRLSubComponent(component);
+	}
+
+	@Override
+	public void validateInput() throws Exception {
+		if (titled_pane == null) {
+			return;
+		}
+		validateSubTitledPane(titled_pane);
 	}
 
 	@Override
