@@ -12,14 +12,16 @@ public class ZalrotroLabelTwoDecimalPositivePercent extends ZalrotroLabelTwoDeci
 
     public String getEditRegexPattern() {
         // The ^ and $ anchors bind only the first and last alternatives, but String.matches needs
-        // a full match anyway. Example: "100", "7", "45." and "99.5" are accepted.
-        return  "^100|[0-9]{1,2}|[0-9]{1,2}\\.|[0-9]{1,2}\\.[0-9]{0,2}$" ;
+        // a full match anyway. Example: "", "100", "7", "45." and "99.5" are accepted; the empty
+        // field must match too, or a rejected first keystroke is reverted to an empty text that is
+        // rejected again, without end.
+        return  "^100|[0-9]{0,2}|[0-9]{1,2}\\.|[0-9]{1,2}\\.[0-9]{0,2}$" ;
     }
 
     public String getFinalRegexPattern() {
         // The final pattern is the same as the edit pattern, so a trailing "." is still accepted
         // when typing ends.
-        return  "^100|[0-9]{1,2}|[0-9]{1,2}\\.|[0-9]{1,2}\\.[0-9]{0,2}$" ;
+        return  "^100|[0-9]{0,2}|[0-9]{1,2}\\.|[0-9]{1,2}\\.[0-9]{0,2}$" ;
     }
 
     @Override protected void validateFinal(ObservableValue<? extends Boolean> observable, Boolean oldValue, Boolean newValue) {
