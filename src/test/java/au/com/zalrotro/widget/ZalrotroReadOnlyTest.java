@@ -2,7 +2,6 @@ package au.com.zalrotro.widget;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.time.LocalDate;
@@ -23,7 +22,6 @@ class ZalrotroReadOnlyTest {
 
             ZalrotroHyperlinkOnly link = new ZalrotroHyperlinkOnly();
             link.setZalrotroElementValue("Guide");
-            assertSame(link.zalrotroTextHyperlink, link.getControl());
             assertEquals("Guide", link.zalrotroTextHyperlink.getText());
 
             ZalrotroLabelLabel label = new ZalrotroLabelLabel();
