@@ -38,11 +38,11 @@ public class ZalrotroScrollPane extends ScrollPane {
         Node n=getContent();
         if (n instanceof ZalrotroFlowPane) {
             // A flow pane's height depends on how its content wraps, so it is measured at this
-            // width.
-            double res= ((ZalrotroFlowPane)n).computePrefHeight(forWidth);
+            // width. The pane's own top and bottom insets are added, here and for a VBox.
+            double res= ((ZalrotroFlowPane)n).computePrefHeight(forWidth) + getInsets().getTop() + getInsets().getBottom();
             return res;
         } else if (n instanceof VBox) {
-            double res= ((VBox)n).prefHeight(forWidth);
+            double res= ((VBox)n).prefHeight(forWidth) + getInsets().getTop() + getInsets().getBottom();
             return res;
         } else {
             double res=super.computePrefHeight(forWidth);

@@ -1,8 +1,13 @@
 package au.com.zalrotro.widget;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javafx.geometry.Insets;
+import javafx.scene.Scene;
 import javafx.scene.layout.Region;
+import javafx.scene.layout.VBox;
+import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
 
@@ -80,10 +85,16 @@ class ZalrotroLayoutTest {
             addRegions(flow, 20, 30);
             ZalrotroScrollPane scroll = new ZalrotroScrollPane();
             scroll.setContent(flow);
-            assertEquals(30, scroll.prefHeight(500));
+            Stage stage = new Stage();
+            stage.setScene(new Scene(new VBox(scroll), 500, 400));
+            stage.show();
+            Insets insets = scroll.getInsets();
+            assertTrue(insets.getTop() + insets.getBottom() > 0);
+            assertEquals(30 + insets.getTop() + insets.getBottom(), scroll.prefHeight(500));
             addRegions(flow, 50);
-            assertEquals(90, scroll.prefHeight(500));
-            assertEquals(120, scroll.prefHeight(200));
+            assertEquals(flow.prefHeight(500) + insets.getTop() + insets.getBottom(), scroll.prefHeight(500));
+            assertEquals(120 + insets.getTop() + insets.getBottom(), scroll.prefHeight(200));
+            stage.close();
         });
     }
 }
