@@ -89,11 +89,12 @@ class ZalrotroLayoutTest {
             stage.setScene(new Scene(new VBox(scroll), 500, 400));
             stage.show();
             Insets insets = scroll.getInsets();
-            assertTrue(insets.getTop() + insets.getBottom() > 0);
-            assertEquals(30 + insets.getTop() + insets.getBottom(), scroll.prefHeight(500));
+            double topAndBottom = insets.getTop() + insets.getBottom();
+            assertTrue(topAndBottom > 0);
+            assertEquals(30 + topAndBottom, scroll.prefHeight(500));
             addRegions(flow, 50);
-            assertEquals(flow.prefHeight(500) + insets.getTop() + insets.getBottom(), scroll.prefHeight(500));
-            assertEquals(120 + insets.getTop() + insets.getBottom(), scroll.prefHeight(200));
+            assertEquals(flow.prefHeight(500) + topAndBottom, scroll.prefHeight(500));
+            assertEquals(120 + topAndBottom, scroll.prefHeight(200));
             stage.close();
         });
     }
