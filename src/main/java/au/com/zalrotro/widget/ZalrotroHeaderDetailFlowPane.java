@@ -119,10 +119,7 @@ public class ZalrotroHeaderDetailFlowPane extends ZalrotroFlowPane
         Insets ins = getInsets();
         double realwidth = usewidth - ins.getLeft() - ins.getRight();
         int columns = (int) calcColumns( realwidth );
-        int colwidth = (int) realwidth;
-        // Unlike layoutChildren, the header column here is three quarters of an equal share.
-        // Example: 500 wide, 2 columns, gap 10 gives (490 * 3) / 8 = 183.
-        if ( columns > 1 ) colwidth = (int) ((realwidth - (columns -1) * hgap)*3)/ (columns*4);
+        int colwidth = calcColumnWidth( realwidth, columns, hgap );
         if ( columns > 2 ) columns = 2; // Only support two columns in this class
         int currcol = 0;
         double maxh = 0;

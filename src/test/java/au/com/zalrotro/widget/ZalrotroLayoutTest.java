@@ -69,6 +69,14 @@ class ZalrotroLayoutTest {
             layOut(address, 1010);
             assertEquals(245, a[0].getWidth());
             assertEquals(755, a[1].getWidth());
+            ZalrotroHeaderDetailFlowPane wrapping = new ZalrotroHeaderDetailFlowPane();
+            wrapping.getChildren().add(new Region() {
+                @Override protected double computePrefHeight(double width) { return 24500 / width; }
+            });
+            addRegions(wrapping, 20);
+            layOut(wrapping, 500);
+            assertEquals(100, wrapping.getChildren().get(0).getLayoutBounds().getHeight());
+            assertEquals(110, wrapping.prefHeight(500));
 
             ZalrotroPaySlipFlowPane payslip = new ZalrotroPaySlipFlowPane();
             Region[] p = addRegions(payslip, 20, 20);
