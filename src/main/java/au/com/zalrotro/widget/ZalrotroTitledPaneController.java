@@ -14,8 +14,8 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 /**
- * Controller for a titled pane; its XBRL build, clear, enable, disable, validation and lookup all
- * walk the content of titled_pane rather than a Pane.
+ * Controller for a titled pane; its XBRL build, clear, enable, disable, validation, lookup and
+ * expansion all walk the content of titled_pane rather than a Pane.
  */
 public class ZalrotroTitledPaneController extends ZalrotroBranchController {
 
@@ -98,6 +98,14 @@ public class ZalrotroTitledPaneController extends ZalrotroBranchController {
 			return;
 		}
 		validateSubTitledPane(titled_pane);
+	}
+
+	@Override
+	public void expandTitlePanes() {
+		if (titled_pane == null) {
+			return;
+		}
+		expandTitlePanesSubComponent(titled_pane.getContent());
 	}
 
 	@Override

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import javafx.scene.control.TitledPane;
+import javafx.scene.layout.VBox;
 
 import org.junit.jupiter.api.Test;
 
@@ -82,6 +83,14 @@ class ZalrotroPdfSearchTest {
             form.tfn().setZalrotroElementValue("123456782");
             branch.expandTitlePanes();
             assertFalse(notesPane(form).isExpanded());
+
+            ZalrotroLabelText more = new ZalrotroLabelText();
+            more.setZalrotroElementValue("x");
+            TitledPane inner = new TitledPane("More", new VBox(more));
+            inner.setExpanded(false);
+            ((VBox) form.income.getContent()).getChildren().add(inner);
+            ((ZalrotroBranchController) form.income.getZalrotroController()).expandTitlePanes();
+            assertTrue(inner.isExpanded());
         });
     }
 }
