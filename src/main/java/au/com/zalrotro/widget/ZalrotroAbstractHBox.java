@@ -11,9 +11,8 @@ import javafx.scene.layout.HBox;
 import javafx.scene.layout.Pane;
 
 /**
- * Keeps the element metadata in its own fields and copies each value to the controller only if one
- * already exists, so values set before the first getZalrotroController call never reach that
- * controller.
+ * Keeps the element metadata in its own fields and copies each value to the controller, which is
+ * handed the values set so far when it is first created.
  */
 public abstract class ZalrotroAbstractHBox extends HBox implements ZalrotroPane {
 
@@ -26,6 +25,10 @@ public abstract class ZalrotroAbstractHBox extends HBox implements ZalrotroPane 
 	public ZalrotroController getZalrotroController() {
 		if(controller != null) {return controller;}
 		controller = new ZalrotroBranchController();
+		controller.setZalrotroElementDescription(zalrotroElementDescription);
+		controller.setZalrotroElementName(zalrotroElementName);
+		controller.setZalrotroElementNamespace(zalrotroElementNamespace);
+		controller.setZalrotroElementDefaultValue(zalrotroElementDefaultValue);
 		return controller;
 	}
 
@@ -69,15 +72,11 @@ public abstract class ZalrotroAbstractHBox extends HBox implements ZalrotroPane 
 		this.zalrotroElementDefaultValue = zalrotroElementDefaultValue;
 	}
 
-	/**
-	 * Reads controller directly, so this throws NullPointerException if getZalrotroController has
-	 * not yet been called.
-	 */
 	public String getZalrotroElementImmutableValue() {
-		return controller.getZalrotroElementImmutableValue();
+		return getZalrotroController().getZalrotroElementImmutableValue();
 	}
 	public void setZalrotroElementImmutableValue(String zalrotroElementImmutableValue) {
-		if(controller != null) {controller.setZalrotroElementImmutableValue(zalrotroElementImmutableValue);}
+		getZalrotroController().setZalrotroElementImmutableValue(zalrotroElementImmutableValue);
 	}
 
 	/**
@@ -96,7 +95,7 @@ public abstract class ZalrotroAbstractHBox extends HBox implements ZalrotroPane 
 	 */
 
 	private boolean buildPDFSectionHasValue(Node node) {
-		if(node.isVisible() == false) {return false;}
+		if(node == null || node.isVisible() == false) {return false;}
 		if(node instanceof Label) {
 			return false;
 		}
@@ -113,8 +112,6 @@ public abstract class ZalrotroAbstractHBox extends HBox implements ZalrotroPane 
 			}
 		} else if(node instanceof TitledPane) {
 			TitledPane tp = (TitledPane)node;
-			// getContent may be null when no content is set, and the recursive call would then
-			// throw on isVisible.
 			Node childNode = tp.getContent();
 			if(buildPDFSectionHasValue(childNode) == true) {
 				return true;

@@ -29,7 +29,7 @@ public abstract class ZalrotroAbstractVBox extends VBox implements ZalrotroPane 
 	 */
 
 	private boolean buildPDFSectionHasValue(Node node) {
-		if(node.isVisible() == false) {return false;}
+		if(node == null || node.isVisible() == false) {return false;}
 		if(node instanceof Label) {
 			return false;
 		}
@@ -122,10 +122,10 @@ public abstract class ZalrotroAbstractVBox extends VBox implements ZalrotroPane 
 	 * XBRL methods
 	 */
 	public void disableZalrotroXBRL() {
-		controller.disableZalrotroXBRL();
+		getZalrotroController().disableZalrotroXBRL();
 	}
 	public void enableZalrotroXBRL() {
-		controller.enableZalrotroXBRL();
+		getZalrotroController().enableZalrotroXBRL();
 	}
 	public String getZalrotroElementDescription() {
 		ZalrotroController gc = getZalrotroController();

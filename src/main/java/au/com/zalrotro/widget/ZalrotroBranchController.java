@@ -49,7 +49,9 @@ public class ZalrotroBranchController implements ZalrotroController {
             ((ZalrotroController)component).buildZalrotroXBRL(resultDoc, resultElement);
         } else if (component instanceof ZalrotroPane) {
             ZalrotroController gc = ((ZalrotroPane)component).getZalrotroController();
-            gc.buildZalrotroXBRL(resultDoc, resultElement);
+            if (gc != null) {
+                gc.buildZalrotroXBRL(resultDoc, resultElement);
+            }
         } else if (component instanceof ScrollPane) {
             buildZalrotroXBRLSubScrollPane((ScrollPane)component, resultDoc, resultElement);
         } else if (component instanceof TitledPane) {
@@ -189,9 +191,12 @@ public class ZalrotroBranchController implements ZalrotroController {
     }
     
     protected void buildGCHashComponent(Node component) {
-        if (component instanceof ZalrotroController) {
-            // A null name or namespace turns into the text "null" in the key, so such an entry can
-            // still be matched by a lookup that passes nulls.
+        if ((component instanceof ZalrotroVBox || component instanceof ZalrotroAbstractVBox)
+                && (((ZalrotroPane)component).getZalrotroElementName() == null || ((ZalrotroPane)component).getZalrotroElementNamespace() == null)) {
+            // An unnamed box writes its children straight into the parent element, so they are
+            // looked up here as well.
+            buildGCHash((Pane)component);
+        } else if (component instanceof ZalrotroController) {
             gcs.put(((ZalrotroController)component).getZalrotroElementName() + '-' +
                     ((ZalrotroController)component).getZalrotroElementNamespace(), component);
         } else if (component instanceof ZalrotroPane) {
@@ -367,10 +372,10 @@ public class ZalrotroBranchController implements ZalrotroController {
     public void disableZalrotroXBRL() { 
         isDisabled = true;
         Pane apane =  getPane();
-        // getPane() must not be null here: disable, enable and expandTitlePanes do not check for
-        // null, unlike clear, build and validate.
-        for (Node component: apane.getChildren()) {
-            disableZalrotroXBRLSubComponent(component);
+        if (apane != null) {
+            for (Node component: apane.getChildren()) {
+                disableZalrotroXBRLSubComponent(component);
+            }
         }
     }
     
@@ -411,8 +416,10 @@ public class ZalrotroBranchController implements ZalrotroController {
     public void enableZalrotroXBRL() { 
         isDisabled = false;
         Pane apane =  getPane();
-        for (Node component: apane.getChildren()) {
-            enableZalrotroXBRLSubComponent(component);
+        if (apane != null) {
+            for (Node component: apane.getChildren()) {
+                enableZalrotroXBRLSubComponent(component);
+            }
         }
     }
     

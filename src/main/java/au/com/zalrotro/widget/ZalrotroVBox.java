@@ -60,7 +60,9 @@ public class ZalrotroVBox extends VBox implements ZalrotroController, ZalrotroPa
 			((ZalrotroController)component).buildZalrotroXBRL(resultDoc, resultElement);
 		} else if (component instanceof ZalrotroPane) {
 			ZalrotroController gc = ((ZalrotroPane)component).getZalrotroController();
-			gc.buildZalrotroXBRL(resultDoc, resultElement);
+			if (gc != null) {
+				gc.buildZalrotroXBRL(resultDoc, resultElement);
+			}
 		} else if (component instanceof ScrollPane) {
 			buildZalrotroXBRLSubScrollPane((ScrollPane)component, resultDoc, resultElement);
 		} else if (component instanceof TitledPane) {
@@ -231,7 +233,12 @@ public class ZalrotroVBox extends VBox implements ZalrotroController, ZalrotroPa
 	}
 
 	private void buildGCHashComponent(Node component) {
-		if (component instanceof ZalrotroController) {
+		if ((component instanceof ZalrotroVBox || component instanceof ZalrotroAbstractVBox)
+				&& (((ZalrotroPane)component).getZalrotroElementName() == null || ((ZalrotroPane)component).getZalrotroElementNamespace() == null)) {
+			// An unnamed box writes its children straight into the parent element, so they are
+			// looked up here as well.
+			buildGCHash((Pane)component);
+		} else if (component instanceof ZalrotroController) {
 			// A duplicate name and namespace overwrites the earlier entry, so only the last such
 			// component is found.
 			gcs.put((((ZalrotroController)component).getZalrotroElementName() + "-" + ((ZalrotroController)component).getZalrotroElementNamespace()), ((ZalrotroController)component));
@@ -461,7 +468,7 @@ public class ZalrotroVBox extends VBox implements ZalrotroController, ZalrotroPa
 	 */
 	private boolean buildPDFSectionHasValue(Node node) {
 		// Hidden nodes never count as holding a value, even when their children would.
-		if (!node.isVisible()) {
+		if (node == null || !node.isVisible()) {
 			return false;
 		}
 		if (node instanceof ZalrotroPane zalrotroPane) {

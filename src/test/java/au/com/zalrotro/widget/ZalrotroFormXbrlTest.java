@@ -68,6 +68,24 @@ class ZalrotroFormXbrlTest {
     }
 
     @Test
+    void anHBoxNamedBeforeItsControllerExistsBuildsItsElementAndAPaneWithoutControllerIsSkipped() throws Exception {
+        Fx.run(() -> {
+            Form form = new Form();
+            ZalrotroAbstractHBox row = new ZalrotroAbstractHBox() {
+                public Double getPDFFontSize() { return null; }
+                public Double getPDFValueWidthRatio() { return null; }
+            };
+            row.setZalrotroElementImmutableValue("Fixed");
+            assertEquals("Fixed", row.getZalrotroElementImmutableValue());
+            row.setZalrotroElementName("Row");
+            row.setZalrotroElementNamespace(NS);
+            form.root.getChildren().add(row);
+            form.person.getChildren().add(new ZalrotroLabelNCHorizontal() {});
+            assertEquals("Name= Income(Occupation= Salary=) Person(TFN= Note=) Row=", names(form.build().getDocumentElement()));
+        });
+    }
+
+    @Test
     void loadsValuesByNameAndNamespaceAndHonoursTheAttributes() throws Exception {
         Fx.run(() -> {
             Form form = new Form();
@@ -102,6 +120,9 @@ class ZalrotroFormXbrlTest {
             assertFalse(form.salary().hasPDFValue());
             assertDoesNotThrow(() -> form.root.validateInput());
 
+            ZalrotroNCVBox box = new ZalrotroNCVBox() {};
+            box.disableZalrotroXBRL();
+            assertTrue(box.getZalrotroController().getDisableZalrotroXBRL());
             form.root.disableZalrotroXBRL();
             assertTrue(form.occupation().getDisableZalrotroXBRL());
             assertTrue(form.note().getDisableZalrotroXBRL());
@@ -121,8 +142,16 @@ class ZalrotroFormXbrlTest {
             form.salary().setZalrotroElementValue("10.00");
             form.tfn().setZalrotroElementValue("123456782");
             form.note().setZalrotroElementValue("n");
+            ZalrotroVBox group = new ZalrotroVBox();
+            ZalrotroLabelText extra = new ZalrotroLabelText();
+            extra.setZalrotroElementName("Extra");
+            extra.setZalrotroElementNamespace(NS);
+            extra.setZalrotroElementValue("x");
+            group.getChildren().add(extra);
+            form.root.getChildren().add(group);
             Document doc = form.build();
             String built = names(doc.getDocumentElement());
+            assertTrue(built.endsWith("Extra=x"));
 
             form.root.clearZalrotroXBRL();
             form.root.loadZalrotroXBRL(doc, doc.getDocumentElement());
