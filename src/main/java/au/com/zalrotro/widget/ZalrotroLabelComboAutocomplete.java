@@ -2,6 +2,7 @@ package au.com.zalrotro.widget;
 
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 import javafx.beans.value.ChangeListener;
@@ -40,6 +41,7 @@ public class ZalrotroLabelComboAutocomplete extends ZalrotroLabelAbstractPane {
   protected HashMap<String,Pair<String,String>> reverseSearch = new HashMap<>();
   protected ChangeListener<Pair<String,String>> pairChangeListener = null;
   protected String cachedId = null;
+  private boolean filterListenerAdded = false;
 
   private Predicate predicate = s -> true;
 
@@ -186,11 +188,17 @@ public class ZalrotroLabelComboAutocomplete extends ZalrotroLabelAbstractPane {
   /**
    * Matches on the key within the combo's current sorted and filtered items, so an item hidden by
    * the filter cannot be selected. A null id clears the value. With several equal keys the last
-   * one wins, and an unknown id leaves the selection unchanged.
+   * one wins, and an unknown id leaves the selection unchanged. An id given before any items is
+   * kept until setItems supplies them.
    */
   public void setComboId(String id) {
     if (id == null) {
+      cachedId = null;
       zalrotroCombo.valueProperty().set(null);
+      return;
+    }
+    if (allItems.isEmpty()) {
+      cachedId = id;
       return;
     }
     ObservableList<Pair<String, String>> ol = zalrotroCombo.getItems();
@@ -250,16 +258,19 @@ public class ZalrotroLabelComboAutocomplete extends ZalrotroLabelAbstractPane {
 
       // Typing opens the popup only while the combo has focus. Filtering is skipped when the text
       // equals the selected item's text, so choosing an item does not shrink the list to that one
-      // entry.
-      zalrotroCombo.getEditor().textProperty().addListener((observable, oldText, newText) -> {
-        if (zalrotroCombo.focusedProperty().get()) {
-          zalrotroCombo.show();
-        }
-        Pair<String,String> selected = (Pair<String,String>) zalrotroCombo.getSelectionModel().getSelectedItem();
-        if (selected == null || !selected.getValue().equals(newText)) {
-          filteredItems.setPredicate(getPredicate(newText));
-        }
-      });
+      // entry. The listener is added with the first items only.
+      if (!filterListenerAdded) {
+        filterListenerAdded = true;
+        zalrotroCombo.getEditor().textProperty().addListener((observable, oldText, newText) -> {
+          if (zalrotroCombo.focusedProperty().get()) {
+            zalrotroCombo.show();
+          }
+          Pair<String,String> selected = (Pair<String,String>) zalrotroCombo.getSelectionModel().getSelectedItem();
+          if (selected == null || !Objects.equals(selected.getValue(), newText)) {
+            filteredItems.setPredicate(getPredicate(newText));
+          }
+        });
+      }
     }
   }
 

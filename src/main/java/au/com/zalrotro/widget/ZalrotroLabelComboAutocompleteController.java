@@ -2,6 +2,7 @@ package au.com.zalrotro.widget;
 
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Objects;
 import java.util.function.Predicate;
 
 import javafx.beans.value.ChangeListener;
@@ -39,6 +40,7 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
      * Holds an id requested before the items exist, and setItems applies it later.
      */
     protected String cachedId = null;
+    private boolean filterListenerAdded = false;
 
     private Predicate predicate = (p) -> true;
 
@@ -151,6 +153,7 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
      */
     public void setComboId(String id) {
         if ( id == null ) {
+            cachedId = null;
             if (filteredItems != null) {
                 // Clearing resets the filter so the full list shows again.
                 filteredItems.setPredicate(getPredicate(null));
@@ -164,7 +167,7 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
             // is not found and the selection stays unchanged.
             ObservableList ol = zalrotroCombo.getItems();
 
-            if (ol != null) {
+            if (ol != null && ! allItems.isEmpty()) {
 
                 for (int i = 0; i < ol.size(); i++) {
                     Object o = ol.get(i);
@@ -184,7 +187,7 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
                     }
                 }
             } else {
-                // With no item list yet, the id is cached and the value cleared until setItems
+                // With no items yet, the id is cached and the value cleared until setItems
                 // runs.
                 cachedId = id;
                 if (filteredItems != null) {
@@ -249,19 +252,23 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
             cachedId = null;
         }
 
-        zalrotroCombo.getEditor().textProperty().addListener((observable, oldValue, newValue) -> {
-            // The popup opens only while the combo has focus, so text set in code does not open
-            // it.
-            if ( zalrotroCombo.focusedProperty().get() ) {
-                zalrotroCombo.show();
-            }
-            Pair<String,String> selected = (Pair<String,String>) zalrotroCombo.getSelectionModel().getSelectedItem();
-            // The filter is skipped when the text equals the selected item's label, so picking an
-            // item does not narrow the list to just that item.
-            if (selected == null || (! selected.getValue().equals(newValue)) ) {
-                filteredItems.setPredicate(getPredicate((String) newValue));
-            }
-        });
+        // The text listener is added with the first items only.
+        if ( ! filterListenerAdded ) {
+            filterListenerAdded = true;
+            zalrotroCombo.getEditor().textProperty().addListener((observable, oldValue, newValue) -> {
+                // The popup opens only while the combo has focus, so text set in code does not open
+                // it.
+                if ( zalrotroCombo.focusedProperty().get() ) {
+                    zalrotroCombo.show();
+                }
+                Pair<String,String> selected = (Pair<String,String>) zalrotroCombo.getSelectionModel().getSelectedItem();
+                // The filter is skipped when the text equals the selected item's label, so picking an
+                // item does not narrow the list to just that item.
+                if (selected == null || (! Objects.equals(selected.getValue(), newValue)) ) {
+                    filteredItems.setPredicate(getPredicate((String) newValue));
+                }
+            });
+        }
 
     }
 

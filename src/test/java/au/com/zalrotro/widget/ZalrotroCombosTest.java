@@ -85,6 +85,11 @@ class ZalrotroCombosTest {
             assertEquals(List.of("Banana"), shown(combo.zalrotroCombo));
             combo.setZalrotroElementValue("b");
             assertEquals("b", combo.getZalrotroElementValue());
+
+            ZalrotroLabelComboAutocomplete early = new ZalrotroLabelComboAutocomplete();
+            early.setZalrotroElementValue("c");
+            early.setItems(fruit());
+            assertEquals("c", early.getZalrotroElementValue());
         });
     }
 
@@ -93,6 +98,9 @@ class ZalrotroCombosTest {
         Fx.run(() -> {
             ZalrotroLabelComboAutocompleteController controller = new ZalrotroLabelComboAutocompleteController();
             TestForms.loadView("testComboView.fxml", controller);
+            controller.setZalrotroElementValue("a");
+            controller.setItems(fruit());
+            assertEquals("a", controller.getZalrotroElementValue());
             ObservableList<Pair<String, String>> items = fruit();
             items.addAll(new Pair<>("b2", "Banana"), new Pair<>("a0", "Apple"));
             controller.setItems(items);
