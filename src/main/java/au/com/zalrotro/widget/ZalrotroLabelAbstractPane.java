@@ -210,8 +210,8 @@ public abstract class ZalrotroLabelAbstractPane extends Pane implements Zalrotro
     public void setZalrotroElementGuidance(String zalrotroElementGuidance) {
         this.zalrotroElementGuidance = zalrotroElementGuidance;
         if (zalrotroElementGuidance == null || zalrotroElementGuidance.isEmpty()) {
-            // The Hyperlink is dropped from this field but stays among the children, so it is no
-            // longer laid out by layoutChildren.
+            // The Hyperlink is taken out of the children and dropped from this field.
+            this.getChildren().remove(this.zalrotroGuidance);
             this.zalrotroGuidance = null;
             return;
         }
@@ -286,8 +286,8 @@ public abstract class ZalrotroLabelAbstractPane extends Pane implements Zalrotro
     public void setZalrotroElementTRLabel(String zalrotroElementTRLabel) {
         this.zalrotroElementTRLabel = zalrotroElementTRLabel;
         if (zalrotroElementTRLabel == null || zalrotroElementTRLabel.isEmpty()) {
-            // As with the guidance link, the old Label stays among the children but is no longer
-            // laid out.
+            // As with the guidance link, the old Label is taken out of the children.
+            this.getChildren().remove(this.taxReturnLabel);
             this.taxReturnLabel = null;
             return;
         }
@@ -456,9 +456,8 @@ public abstract class ZalrotroLabelAbstractPane extends Pane implements Zalrotro
         double symbolx = 0;
         Region indicatorSymbol = this.getIndicatorSymbol();
         if (indicatorSymbol != null) {
-            // Integer division: fontsize / 13 is 0 for fonts under 13, so the symbol gets no
-            // width, and it stays 12 for sizes 13 to 25, e.g. 12 * (20 / 13) = 12.
-            double swidth = 12 * (fontsize / 13);
+            // 12 wide at 13 points, in proportion to the font size, e.g. 12 * 20 / 13 = 18.5.
+            double swidth = 12.0 * fontsize / 13;
             layoutInArea(indicatorSymbol, sumx, ypos, swidth, height, this.getBaselineOffset(), HPos.LEFT, VPos.CENTER);
             symbolx += swidth;
         }

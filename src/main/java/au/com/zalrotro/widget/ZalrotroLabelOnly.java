@@ -334,6 +334,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
             initializeZalrotroElementGuidance();
         } else {
             // otherwise, drop the hyperlink.
+            getChildren().remove(zalrotroGuidance);
             zalrotroGuidance = null;
         }
     }

@@ -7,6 +7,7 @@ import javafx.geometry.Insets;
 import javafx.scene.Scene;
 import javafx.scene.layout.Region;
 import javafx.scene.layout.VBox;
+import javafx.scene.text.Font;
 import javafx.stage.Stage;
 
 import org.junit.jupiter.api.Test;
@@ -53,6 +54,9 @@ class ZalrotroLayoutTest {
             layOut(text, 300);
             assertEquals(120, text.getControl().getWidth());
             assertEquals(180, text.getControl().getLayoutX());
+            text.zalrotroLabel.setFont(Font.font(10));
+            layOut(text, 300);
+            assertTrue(text.indicatorSymbol.getWidth() > 9);
         });
     }
 
