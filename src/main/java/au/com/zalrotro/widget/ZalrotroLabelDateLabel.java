@@ -72,13 +72,15 @@ public class ZalrotroLabelDateLabel extends ZalrotroLabelLabel implements Zalrot
 
     @Override
     public void setLocalDate(LocalDate date) {
-        // A null date clears localDate only; the element value and the shown text keep their
-        // previous contents.
+        // A null date clears the element value and the shown text as well.
         localDate = date;
         if (localDate != null) {
             zalrotroElementValue = localDate.format(outputDateFormatter);
             String formattedDate = localDate.format(inputDateFormatter);
             zalrotroText.setText(formattedDate);
+        } else {
+            zalrotroElementValue = null;
+            zalrotroText.setText(null);
         }
     }
 

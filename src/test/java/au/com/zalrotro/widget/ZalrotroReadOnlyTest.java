@@ -47,6 +47,9 @@ class ZalrotroReadOnlyTest {
             date.setLocalDate(LocalDate.of(2020, 1, 2));
             assertEquals("2020-01-02", date.getZalrotroElementValue());
             assertEquals("02 Jan 2020", date.getPDFValue());
+            date.setLocalDate(null);
+            assertNull(date.getZalrotroElementValue());
+            assertNull(date.getPDFValue());
 
             ZalrotroLabelDateTimeLabel dateTime = new ZalrotroLabelDateTimeLabel();
             dateTime.setZalrotroElementValue("2017-04-22T13:00+10:00");
@@ -65,6 +68,8 @@ class ZalrotroReadOnlyTest {
             country.setZalrotroElementValue("nz");
             assertEquals("NEW ZEALAND", country.zalrotroText.getText());
             assertEquals("nz", country.getZalrotroElementValue());
+            country.setZalrotroElementValue("cd");
+            assertEquals("CONGO, DEMOCRATIC REPUBLIC OF (WAS ZAIRE", country.zalrotroText.getText());
             country.setZalrotroElementValue("NZ");
             assertNull(country.zalrotroText.getText());
             assertNull(country.getZalrotroElementValue());
