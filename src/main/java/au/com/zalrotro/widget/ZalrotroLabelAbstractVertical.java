@@ -68,7 +68,7 @@ public abstract class ZalrotroLabelAbstractVertical extends VBox implements Zalr
     @Override
     public String getZalrotroElementName() {
         if ( controller != null ) {
-            controller.getZalrotroElementName();
+            return controller.getZalrotroElementName();
         }
         return zalrotroElementName;
     }
@@ -109,7 +109,7 @@ public abstract class ZalrotroLabelAbstractVertical extends VBox implements Zalr
     
     @Override
     public String getZalrotroElementImmutableValue() {
-        return controller.getZalrotroElementImmutableValue();
+        return controller == null ? null : controller.getZalrotroElementImmutableValue();
     }
 
     @Override

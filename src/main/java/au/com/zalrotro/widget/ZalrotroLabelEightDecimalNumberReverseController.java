@@ -7,8 +7,8 @@ public class ZalrotroLabelEightDecimalNumberReverseController extends ZalrotroLa
 
     public String getZalrotroElementValue() {
         String displayAmount = super.getZalrotroElementValue();
-        // A lone "-" or an empty value counts as no value, so both give null.
-        if ((displayAmount == null) || (displayAmount.isEmpty()) || (displayAmount.equals("-"))) {
+        // A lone "-", "." or "-." or an empty value counts as no value, so each gives null.
+        if ((displayAmount == null) || (displayAmount.isEmpty()) || (displayAmount.matches("-|-?\\."))) {
             return null;
         }
         // The value is negated as a double, so it comes back in Double.toString form, for example

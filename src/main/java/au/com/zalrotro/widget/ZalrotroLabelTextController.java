@@ -134,8 +134,11 @@ public class ZalrotroLabelTextController extends ZalrotroLabelAbstractController
 
     protected void validateEdit(ObservableValue<? extends String> observable, String oldValue, String newValue) {
         String pattern = getEditRegexPattern();
-        // With no edit pattern every edit is accepted and the single listener is never called.
-        if(pattern == null || pattern.isEmpty()) { return; }
+        // With no edit pattern every edit is accepted and passed to the single listener.
+        if(pattern == null || pattern.isEmpty()) {
+            if(changeListener != null) { changeListener.changed(observable, oldValue, newValue); }
+            return;
+        }
         if (newValue != null && !newValue.matches(pattern)) {
             zalrotroText.setText(oldValue);
         } else if((lastValidatedValue == null && newValue != null) || (lastValidatedValue != null && !lastValidatedValue.equals(newValue))) {

@@ -62,7 +62,7 @@ public class ZalrotroLabelTimeController extends ZalrotroLabelTextController {
                 // gives "00:", "12:" gives "12:00" and "12:3" gives "12:30".
                 if(textValue.matches("^[0-9]{1}$")) { textValue = "0" + textValue + ":00"; changedval = true; }
                 else if(textValue.matches("^[0-9]{2}$")) { textValue = textValue + ":00"; changedval = true; }
-                else if(textValue.matches("^[0-9]{1}:")) { textValue = "0" + textValue; changedval = true; }
+                else if(textValue.matches("^[0-9]{1}:.*")) { textValue = "0" + textValue; changedval = true; }
                 // matches needs the whole string, so this only applies when the text is exactly
                 // ":".
                 if(textValue.matches("^:")) { textValue = "00" + textValue; changedval = true; }
@@ -200,7 +200,7 @@ public class ZalrotroLabelTimeController extends ZalrotroLabelTextController {
         if(zalrotroElementValue != null && !zalrotroElementValue.equals("")) {
             LocalTime lt = null;
             try {
-                lt = LocalTime.parse(zalrotroElementValue, inputTimeFormatter);
+                lt = LocalTime.parse(zalrotroElementValue);
             } catch(Exception e) {
                 lt = null;
             }

@@ -7,9 +7,9 @@ public class ZalrotroLabelTwoDecimalNumberReverseController extends ZalrotroLabe
     @Override
     public String getZalrotroElementValue() {
         String displayAmount = super.getZalrotroElementValue();
-        // A lone "-" typed mid-edit has no numeric value, so it yields null instead of a parse
-        // error.
-        if (displayAmount == null || displayAmount.isEmpty() || displayAmount.equals("-")) return null;
+        // A lone "-", "." or "-." typed mid-edit has no numeric value, so it yields null instead of
+        // a parse error.
+        if (displayAmount == null || displayAmount.isEmpty() || displayAmount.matches("-|-?\\.")) return null;
         Double amount = Double.parseDouble(displayAmount);
         amount = -amount;
         return amount.toString();

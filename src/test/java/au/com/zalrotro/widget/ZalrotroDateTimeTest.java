@@ -70,6 +70,10 @@ class ZalrotroDateTimeTest {
             assertEquals("07:00", controller.getText());
             time.setText("12:3");
             assertEquals("12:30", controller.getText());
+            time.setText("9:30");
+            assertEquals("09:30", time.getZalrotroElementValue());
+            time.setZalrotroElementValue("08:15:00");
+            assertEquals("08:15", time.getZalrotroElementValue());
             time.setTimeByHours(2.25);
             assertEquals("02:15", time.getZalrotroElementValue());
             assertEquals(2.25, time.getHoursQuantity());

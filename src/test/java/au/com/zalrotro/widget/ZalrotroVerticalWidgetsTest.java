@@ -1,7 +1,11 @@
 package au.com.zalrotro.widget;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
@@ -16,7 +20,12 @@ class ZalrotroVerticalWidgetsTest {
             ZalrotroLabelTextVertical text = new ZalrotroLabelTextVertical();
             ZalrotroLabelTextController controller = (ZalrotroLabelTextController) text.getZalrotroController();
             assertSame(text, controller.getPane());
+            List<String> heard = new ArrayList<>();
+            text.setSingleChangeListener((observable, oldValue, newValue) -> heard.add(newValue));
+            text.setText("a");
+            assertEquals(List.of("a"), heard);
             controller.setEditRegexPattern("^[0-9]*$");
+            text.setText("");
             controller.zalrotroText.appendText("12");
             controller.zalrotroText.appendText("x");
             assertEquals("12", text.getZalrotroElementValue());
@@ -42,6 +51,8 @@ class ZalrotroVerticalWidgetsTest {
             reverse.setZalrotroElementValue("12.5");
             assertEquals("-12.50", reverse.getText());
             assertEquals("12.5", reverse.getZalrotroElementValue());
+            ((ZalrotroLabelTextController) reverse.getZalrotroController()).zalrotroText.setText("-.");
+            assertNull(reverse.getZalrotroElementValue());
         });
     }
 
