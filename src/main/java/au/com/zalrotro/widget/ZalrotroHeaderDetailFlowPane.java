@@ -46,7 +46,7 @@ public class ZalrotroHeaderDetailFlowPane extends ZalrotroFlowPane
         double width = getWidth();
         Insets ins = getInsets();
         double realwidth = width - ins.getLeft() - ins.getRight();
-        int columns = (int) calcColumns( realwidth );
+        int columns = calcColumns( realwidth );
         // The column width comes from the uncapped count, so on a wide pane headers stay narrow
         // and details absorb the rest of the row.
         int colwidth = calcColumnWidth( realwidth, columns, hgap );
@@ -118,7 +118,7 @@ public class ZalrotroHeaderDetailFlowPane extends ZalrotroFlowPane
         if ( usewidth <= 0 ) usewidth = -1;
         Insets ins = getInsets();
         double realwidth = usewidth - ins.getLeft() - ins.getRight();
-        int columns = (int) calcColumns( realwidth );
+        int columns = calcColumns( realwidth );
         int colwidth = calcColumnWidth( realwidth, columns, hgap );
         if ( columns > 2 ) columns = 2; // Only support two columns in this class
         int currcol = 0;

@@ -77,7 +77,7 @@ public abstract class ZalrotroLabelAbstractController implements ZalrotroControl
 
 	public String getLabel()
 	{
-		return (String) labelTextProperty().get();
+		return labelTextProperty().get();
 	}
 
 	public void setLabel(String value)

@@ -206,7 +206,7 @@ public class ZalrotroLabelBlankNoYesCombo extends ZalrotroLabelAbstractPane {
         // A text width of 0..100 is taken as a percentage, so 40 gives 0.4. Otherwise the ratio
         // comes from the widths: a label of 60 and a combo of 200 give 0.7, clamped to 0..1.
         if ( tw >= 0 && tw <= 100 ) {
-            return  ((double) tw) / 100.0;
+            return  tw / 100.0;
         }
 
         if ( zalrotroLabel == null ) {
@@ -239,7 +239,7 @@ public class ZalrotroLabelBlankNoYesCombo extends ZalrotroLabelAbstractPane {
         if ( zalrotroCombo != null ) {
             ListCell lc = zalrotroCombo.getButtonCell();
             if ( lc != null ) {
-                Font f = (Font) lc.fontProperty().get();
+                Font f = lc.fontProperty().get();
 
                 if (f != null) {
                     return f.getSize();

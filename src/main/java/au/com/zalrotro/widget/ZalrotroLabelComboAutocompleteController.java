@@ -265,7 +265,7 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
                 // The filter is skipped when the text equals the selected item's label, so picking an
                 // item does not narrow the list to just that item.
                 if (selected == null || (! Objects.equals(selected.getValue(), newValue)) ) {
-                    filteredItems.setPredicate(getPredicate((String) newValue));
+                    filteredItems.setPredicate(getPredicate(newValue));
                 }
             });
         }

@@ -84,7 +84,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
      *
      * @return Control or null
      */
-    public Control getControl() { return (Control) zalrotroText; }
+    public Control getControl() { return zalrotroText; }
 
     /**
      * Method to get the controller, which is this pane itself.
@@ -406,7 +406,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
         if (zalrotroGuidance != null) {
             // With a 13 point font the link gets 19 pixels (13 * 1.5 = 19.5, cut to 19) plus a 5
             // pixel gap.
-            guidewidth = (int) ((double) fontsize * 1.5); // 1.5 times the font size.
+            guidewidth = (int) (fontsize * 1.5); // 1.5 times the font size.
             hgap = 5;
         }
 
@@ -458,7 +458,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
         if (zalrotroGuidance != null) {
             // This is the guidance width plus the 5 pixel gap in one number, for example 19 + 5 =
             // 24 with a 13 point font.
-            guidewidth = (int) ((double) fontsize * 1.5) + 5; // 1.5 times the font size plus the gap.
+            guidewidth = (int) (fontsize * 1.5) + 5; // 1.5 times the font size plus the gap.
         }
 
         double realwidth = -1;

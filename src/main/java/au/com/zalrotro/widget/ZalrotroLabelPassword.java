@@ -44,7 +44,7 @@ public class ZalrotroLabelPassword extends ZalrotroLabelAbstractPane {
         // An explicit text width of 0 to 100 is a percentage, for example 40 gives a ratio of 0.4.
         if (tw >= 0 && tw<= 100) {
             // it has been set explicitly
-            return ((double) tw / 100.0);
+            return (tw / 100.0);
         }
         if (zalrotroLabel == null) return 1.0;
         // Otherwise the value takes the share of the width that the label does not use, limited to

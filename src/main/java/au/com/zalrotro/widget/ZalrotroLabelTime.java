@@ -96,7 +96,7 @@ public class ZalrotroLabelTime extends ZalrotroLabelText implements ZalrotroLabe
                 lt = LocalTime.parse(textValue,inputTimeFormatter);
                 if(lt == null) { return null; }
                 // Example: 01:30:36 gives 1 + 30/60 + 36/3600 = 1.51 hours.
-                return lt.getHour() + ((double)lt.getMinute() / (double)60) + ((double)lt.getSecond() / (double)3600);
+                return lt.getHour() + (lt.getMinute() / 60.0) + (lt.getSecond() / 3600.0);
             } catch(Exception e) {
                 try {
                     // Text that is not a time is read as a decimal hour count.

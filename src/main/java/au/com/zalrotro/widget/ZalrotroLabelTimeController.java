@@ -173,7 +173,7 @@ public class ZalrotroLabelTimeController extends ZalrotroLabelTextController {
                 lt = LocalTime.parse(textValue,inputTimeFormatter);
                 if(lt == null) { return null; }
                 // Example: "02:15" gives 2 + 15/60 = 2.25 hours.
-                return lt.getHour() + ((double)lt.getMinute() / (double)60) + ((double)lt.getSecond() / (double)3600);
+                return lt.getHour() + (lt.getMinute() / 60.0) + (lt.getSecond() / 3600.0);
             } catch(Exception e) {
                 try {
                     Double d = Double.parseDouble(textValue);

@@ -79,7 +79,7 @@ public class ZalrotroLabelTwoDecimalNumber extends ZalrotroLabelText {
 
     public void setZalrotroElementValueDouble(Double d) {
         if (d == null) {
-            setZalrotroElementValue((String) null);
+            setZalrotroElementValue(null);
         } else {
             // Values are always stored with two decimals, for example 2.0 becomes "2.00".
             setZalrotroElementValue(format2dp.format(d));
