@@ -157,8 +157,7 @@ public class ZalrotroLabelBlankNoYesCombo extends ZalrotroLabelAbstractPane {
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
         // While an immutable value is set, incoming values are ignored.
-        String im = getZalrotroElementImmutableValue();
-        if ( im == null ) {
+        if ( getZalrotroElementImmutableValue() == null ) {
             setComboId(zalrotroElementValue);
         }
     }

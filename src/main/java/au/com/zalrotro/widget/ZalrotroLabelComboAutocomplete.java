@@ -226,8 +226,7 @@ public class ZalrotroLabelComboAutocomplete extends ZalrotroLabelAbstractPane {
   @Override
   public void setZalrotroElementValue(String zalrotroElementValue) {
     // While an immutable value is set, incoming values are ignored.
-    String immutableValue = getZalrotroElementImmutableValue();
-    if (immutableValue == null) {
+    if (getZalrotroElementImmutableValue() == null) {
       setComboId(zalrotroElementValue);
     }
   }

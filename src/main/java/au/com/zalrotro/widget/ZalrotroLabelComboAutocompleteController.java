@@ -221,8 +221,7 @@ public class ZalrotroLabelComboAutocompleteController extends ZalrotroLabelAbstr
      */
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
-        String im = getZalrotroElementImmutableValue();
-        if ( im == null ) {
+        if ( getZalrotroElementImmutableValue() == null ) {
             setComboId(zalrotroElementValue);
         }
     }

@@ -317,8 +317,7 @@ public class ZalrotroLabelCountryLabelController extends ZalrotroLabelLabelContr
 
         // While an immutable value is set, incoming values are ignored and both the code and the
         // shown text stay as they were.
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
 
             return;
         }

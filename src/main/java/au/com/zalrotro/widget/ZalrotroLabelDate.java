@@ -162,8 +162,7 @@ public class ZalrotroLabelDate extends ZalrotroLabelAbstractPane implements Zalr
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
         // While an immutable value is set, incoming values are ignored.
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
 
             return;
         }

@@ -136,8 +136,7 @@ public class ZalrotroLabelDateController extends ZalrotroLabelAbstractController
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
         /* Don't set the value if we have an immutable value */
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
             return;
         }
         if ((zalrotroElementValue == null) || (zalrotroElementValue.equals(""))) {

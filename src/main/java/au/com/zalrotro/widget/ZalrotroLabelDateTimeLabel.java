@@ -24,8 +24,7 @@ public class ZalrotroLabelDateTimeLabel extends ZalrotroLabelDateLabel {
     @Override
     public void setZalrotroElementValue(final String zalrotroElementValue) {
         /* Don't set the value if we have an immutable value */
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
             return;
         }
 

@@ -20,8 +20,7 @@ public class ZalrotroLabelEightDecimalNumberReverseController extends ZalrotroLa
 
     public void setZalrotroElementValue(String zalrotroElementValue) {
         /* Don't set the value if we have an immutable value */
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
             return;
         }
         // A null or empty value leaves the field empty; other text that is not a number is

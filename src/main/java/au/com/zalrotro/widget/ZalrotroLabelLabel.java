@@ -34,8 +34,7 @@ public class ZalrotroLabelLabel extends ZalrotroLabelAbstractPane {
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
         // While an immutable value is set, incoming values are ignored.
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
             return;
         }
         zalrotroText.setText(zalrotroElementValue);

@@ -19,9 +19,8 @@ public class ZalrotroLabelLabelController extends ZalrotroLabelAbstractControlle
 
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
-        String im = getZalrotroElementImmutableValue();
         // A non-null immutable value blocks every load or set of the text.
-        if (im != null) {
+        if (getZalrotroElementImmutableValue() != null) {
             return;
         }
         zalrotroText.setText(zalrotroElementValue);

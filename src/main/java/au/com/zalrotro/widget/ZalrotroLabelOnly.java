@@ -107,8 +107,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
      * lines.
      */
     public void setZalrotroElementValue(String zalrotroElementValue) {
-        String im = getZalrotroElementImmutableValue();
-        if (im != null) return;
+        if (getZalrotroElementImmutableValue() != null) return;
         // don't call immutable because we don't want to set the field here.
         if (zalrotroElementValue == null) zalrotroText.setText(null);
         else zalrotroText.setText(zalrotroElementValue.replace("\\n","\n"));
@@ -466,9 +465,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
             realwidth = usewidth - ins.getLeft() - ins.getRight() - guidewidth; // what is left.
         }
 
-        double maxh = zalrotroText.prefHeight(realwidth);
-
-        return maxh;
+        return zalrotroText.prefHeight(realwidth);
     }
 
 }

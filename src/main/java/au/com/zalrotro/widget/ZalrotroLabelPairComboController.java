@@ -132,9 +132,7 @@ public class ZalrotroLabelPairComboController extends ZalrotroLabelComboAbstract
 	@Override
 	public void setZalrotroElementValue(final String zalrotroElementValue) {
 		
-		String im = getZalrotroElementImmutableValue();
-		
-		if(im == null){
+		if(getZalrotroElementImmutableValue() == null){
 			setComboId(zalrotroElementValue);
 		}
 	}

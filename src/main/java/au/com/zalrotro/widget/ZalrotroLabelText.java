@@ -145,9 +145,7 @@ public class ZalrotroLabelText extends ZalrotroLabelAbstractPane {
     public void setZalrotroElementValue(String zalrotroElementValue) {
         // A non-null immutable value blocks any change from setZalrotroElementValue, including
         // loads; setText still writes directly.
-        String im = getZalrotroElementImmutableValue();
-
-        if (im!=null) {
+        if (getZalrotroElementImmutableValue()!=null) {
             return;
         }
         

@@ -326,9 +326,7 @@ public class ZalrotroLabelTextAreaVertical extends ZalrotroLabelAbstractPane {
         }
         
         // Mirrors layoutChildren: label row height plus text area height, insets not added.
-        double totalh = maxh+controlprefh;
-        
-        return totalh;
+        return maxh+controlprefh;
     }
     
     private static final String TAB_DEFOCUS= "TAB_DEFOCUS";

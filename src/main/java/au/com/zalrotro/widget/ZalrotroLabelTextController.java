@@ -54,9 +54,8 @@ public class ZalrotroLabelTextController extends ZalrotroLabelAbstractController
     }
 
     public void setZalrotroElementValue(String zalrotroElementValue) {
-        String im = getZalrotroElementImmutableValue();
         // A non-null immutable value blocks every load or set of the text.
-        if(im != null) { return; }
+        if(getZalrotroElementImmutableValue() != null) { return; }
         setText(zalrotroElementValue);
     }
 

@@ -100,8 +100,7 @@ public class ZalrotroLabelTime extends ZalrotroLabelText implements ZalrotroLabe
             } catch(Exception e) {
                 try {
                     // Text that is not a time is read as a decimal hour count.
-                    Double d = Double.parseDouble(textValue);
-                    return d;
+                    return Double.parseDouble(textValue);
                 } catch(Exception ee) {
                     return null;
                 }

@@ -176,8 +176,7 @@ public class ZalrotroLabelTimeController extends ZalrotroLabelTextController {
                 return lt.getHour() + (lt.getMinute() / 60.0) + (lt.getSecond() / 3600.0);
             } catch(Exception e) {
                 try {
-                    Double d = Double.parseDouble(textValue);
-                    return d;
+                    return Double.parseDouble(textValue);
                 } catch(Exception ee) {
                     return null;
                 }
@@ -194,9 +193,8 @@ public class ZalrotroLabelTimeController extends ZalrotroLabelTextController {
 
 
     public void setZalrotroElementValue(String zalrotroElementValue) {
-        String im = getZalrotroElementImmutableValue();
         // A non-null immutable value blocks loading, as in the parent.
-        if(im != null) { return; }
+        if(getZalrotroElementImmutableValue() != null) { return; }
         if(zalrotroElementValue != null && !zalrotroElementValue.equals("")) {
             LocalTime lt = null;
             try {

@@ -17,9 +17,8 @@ public class ZalrotroLabelTwoDecimalNumberReverseController extends ZalrotroLabe
 
     @Override
     public void setZalrotroElementValue(String zalrotroElementValue) {
-        String im = getZalrotroElementImmutableValue();
         // When an immutable value is present, incoming values are ignored.
-        if (im != null) return;
+        if (getZalrotroElementImmutableValue() != null) return;
         // A null or empty value leaves the field empty.
         if (zalrotroElementValue == null || zalrotroElementValue.isEmpty()) { super.setText(null); return; }
         Double amount = 0.0;

@@ -39,14 +39,11 @@ public class ZalrotroScrollPane extends ScrollPane {
         if (n instanceof ZalrotroFlowPane) {
             // A flow pane's height depends on how its content wraps, so it is measured at this
             // width. The pane's own top and bottom insets are added, here and for a VBox.
-            double res= ((ZalrotroFlowPane)n).computePrefHeight(forWidth) + getInsets().getTop() + getInsets().getBottom();
-            return res;
+            return ((ZalrotroFlowPane)n).computePrefHeight(forWidth) + getInsets().getTop() + getInsets().getBottom();
         } else if (n instanceof VBox) {
-            double res= ((VBox)n).prefHeight(forWidth) + getInsets().getTop() + getInsets().getBottom();
-            return res;
+            return ((VBox)n).prefHeight(forWidth) + getInsets().getTop() + getInsets().getBottom();
         } else {
-            double res=super.computePrefHeight(forWidth);
-            return res;
+            return super.computePrefHeight(forWidth);
         }
     }
 
