@@ -14,10 +14,9 @@ public class ZalrotroLabelDateLabel extends ZalrotroLabelLabel implements Zalrot
     // A pattern like "dd MMM yyyy" produces a date like 22 Apr 2017
     protected String                  pattern                  = "dd MMM yyyy";
     /**
-     * Despite its name, this formatter is used for display output; subclasses replace it to change
-     * how the date is shown.
+     * Subclasses replace this formatter to change how the date is shown.
      */
-    protected DateTimeFormatter       inputDateFormatter;
+    protected DateTimeFormatter       displayDateFormatter;
     protected DateTimeFormatter       outputDateFormatter;
 
     private ChangeListener<LocalDate> dateChangeListener       = null;
@@ -26,7 +25,7 @@ public class ZalrotroLabelDateLabel extends ZalrotroLabelLabel implements Zalrot
 
     public ZalrotroLabelDateLabel() throws Exception {
         super();
-        inputDateFormatter     = DateTimeFormatter.ofPattern(pattern);
+        displayDateFormatter   = DateTimeFormatter.ofPattern(pattern);
         outputDateFormatter    = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     }
 
@@ -56,7 +55,7 @@ public class ZalrotroLabelDateLabel extends ZalrotroLabelLabel implements Zalrot
         localDate = LocalDate.parse(zalrotroElementValue, outputDateFormatter);
         if (localDate != null) {
             this.zalrotroElementValue = zalrotroElementValue;
-            String formattedDate = localDate.format(inputDateFormatter);
+            String formattedDate = localDate.format(displayDateFormatter);
             zalrotroText.setText(formattedDate);
         } else {
             this.zalrotroElementValue = null;
@@ -75,7 +74,7 @@ public class ZalrotroLabelDateLabel extends ZalrotroLabelLabel implements Zalrot
         localDate = date;
         if (localDate != null) {
             zalrotroElementValue = localDate.format(outputDateFormatter);
-            String formattedDate = localDate.format(inputDateFormatter);
+            String formattedDate = localDate.format(displayDateFormatter);
             zalrotroText.setText(formattedDate);
         } else {
             zalrotroElementValue = null;

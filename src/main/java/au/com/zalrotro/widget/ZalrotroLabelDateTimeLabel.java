@@ -18,7 +18,7 @@ public class ZalrotroLabelDateTimeLabel extends ZalrotroLabelDateLabel {
         super();
         // This overrides the display formatter the parent constructor built, so inherited display
         // code shows the time as well.
-        inputDateFormatter = DateTimeFormatter.ofPattern(pattern);
+        displayDateFormatter = DateTimeFormatter.ofPattern(pattern);
     }
 
     @Override
@@ -88,7 +88,7 @@ public class ZalrotroLabelDateTimeLabel extends ZalrotroLabelDateLabel {
         // Display the time to the user in local time
         ZoneId zoneIdDefault = ZoneId.systemDefault();
         ZonedDateTime hereTime = ZonedDateTime.ofInstant(zdt.toInstant(), zoneIdDefault);
-        String        formattedDateTime = hereTime.format(inputDateFormatter);
+        String        formattedDateTime = hereTime.format(displayDateFormatter);
 
         zalrotroText.setText(formattedDateTime);
     }

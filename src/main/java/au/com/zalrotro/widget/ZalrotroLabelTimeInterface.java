@@ -15,7 +15,7 @@ public interface ZalrotroLabelTimeInterface {
     void setSingleChangeListener(final ChangeListener<String> changeListener);
     LocalTime getLocalTime();
     Double getHoursQuantity();
-    void setLocalTime(LocalTime date);
+    void setLocalTime(LocalTime time);
     void addTextChangeListener(final ChangeListener<String> changeListener);
     void setText(String text);
     void setTimeBySeconds(Integer seconds);

@@ -33,7 +33,7 @@ public class ZalrotroLabelTimeQuantityVertical extends ZalrotroLabelAbstractVert
 
     public Double getHoursQuantity() { return ((ZalrotroLabelTimeController)controller).getHoursQuantity(); }
 
-    public void setLocalTime(LocalTime date) { ((ZalrotroLabelTimeController)controller).setLocalTime(date); }
+    public void setLocalTime(LocalTime time) { ((ZalrotroLabelTimeController)controller).setLocalTime(time); }
 
     public void addTextChangeListener(final ChangeListener changeListener) { ((ZalrotroLabelTimeController)controller).addTextChangeListener(changeListener); }
 

@@ -48,8 +48,8 @@ public class ZalrotroLabelTimeVertical extends ZalrotroLabelAbstractVertical imp
     }
 
     @Override
-    public void setLocalTime(LocalTime date) {
-        ((ZalrotroLabelTimeController) controller).setLocalTime(date);
+    public void setLocalTime(LocalTime time) {
+        ((ZalrotroLabelTimeController) controller).setLocalTime(time);
     }
 
     @Override
