@@ -13,7 +13,7 @@ import javafx.util.Pair;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 10 and 11: fixed-choice and autocomplete combos.
+ * Fixed-choice and autocomplete combos.
  */
 class ZalrotroCombosTest {
 

@@ -9,7 +9,7 @@ import java.time.LocalDate;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 8 and 9: date and time entry.
+ * Date and time entry.
  */
 class ZalrotroDateTimeTest {
 

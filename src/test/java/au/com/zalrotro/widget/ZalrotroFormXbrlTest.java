@@ -20,7 +20,7 @@ import org.w3c.dom.Node;
 import au.com.zalrotro.widget.TestForms.Form;
 
 /**
- * Jobs 1 to 3: build, load, clear, disable, enable and validate XBRL over a whole form tree.
+ * Build, load, clear, disable, enable and validate XBRL over a whole form tree.
  */
 class ZalrotroFormXbrlTest {
 

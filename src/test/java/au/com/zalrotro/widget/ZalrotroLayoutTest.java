@@ -13,7 +13,7 @@ import javafx.stage.Stage;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 14: flow panes that follow the width, header/detail rows and the scroll pane around them.
+ * Flow panes that follow the width, header/detail rows and the scroll pane around them.
  */
 class ZalrotroLayoutTest {
 

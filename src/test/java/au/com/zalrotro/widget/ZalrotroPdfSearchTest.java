@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import au.com.zalrotro.widget.TestForms.Form;
 
 /**
- * Job 4: PDF-output and search queries over a form tree, and expanding sections with values.
+ * PDF-output and search queries over a form tree, and expanding sections with values.
  */
 class ZalrotroPdfSearchTest {
 

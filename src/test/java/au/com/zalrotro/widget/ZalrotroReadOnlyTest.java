@@ -9,7 +9,7 @@ import java.time.LocalDate;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 12: read-only displays.
+ * Read-only displays.
  */
 class ZalrotroReadOnlyTest {
 

@@ -11,7 +11,7 @@ import javafx.scene.input.KeyEvent;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs 5, 6, 7 and 13: labelled text, number, ABN and TFN, password and text area fields.
+ * Labelled text, number, ABN and TFN, password and text area fields.
  */
 class ZalrotroTextFieldsTest {
 
