@@ -119,7 +119,7 @@ public abstract class ZalrotroLabelAbstractHorizontal extends HBox implements Za
     
     /**
      * Hidden nodes never count as having a value, so their whole subtree is skipped. A ScrollPane
-     * or TitledPane is searched only through getChildren(), not through its getContent().
+     * or TitledPane is not a Pane, so its content is not searched.
      */
     private boolean buildPDFSectionHasValue(Node node) {
         if (!node.isVisible()) {

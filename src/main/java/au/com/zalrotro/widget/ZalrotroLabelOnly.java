@@ -314,8 +314,7 @@ public class ZalrotroLabelOnly extends Pane implements ZalrotroPane, ZalrotroCon
 
     public String getZalrotroElementGuidance() { return zalrotroElementGuidance; }
     /**
-     * A null or empty guidance drops the reference only; a hyperlink that was already added stays
-     * among the children.
+     * A null or empty guidance takes a hyperlink that was already added out of the children.
      */
     public void setZalrotroElementGuidance(String zalrotroElementGuidance) {
         this.zalrotroElementGuidance = zalrotroElementGuidance;

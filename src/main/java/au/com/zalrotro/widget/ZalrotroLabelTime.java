@@ -37,8 +37,7 @@ public class ZalrotroLabelTime extends ZalrotroLabelText implements ZalrotroLabe
         if(newValue == false) {
             // Lost focus
             String textValue = getText();
-            // A single-digit hour such as "9:30" becomes "09:30"; setText then runs validateFinal
-            // again on the padded text, so return here.
+            // A single-digit hour such as "9:30" becomes "09:30", and the check ends there.
             if(textValue != null && textValue.matches("^[0-9]{1}:[0-9]{2}(:[0-9]{2})?$")) {
                 textValue = "0" + textValue;
                 setText(textValue);
@@ -52,8 +51,8 @@ public class ZalrotroLabelTime extends ZalrotroLabelText implements ZalrotroLabe
                     // ISO_LOCAL_TIME needs two-digit parts, so "9:5" fails here and is flagged.
                     LocalTime lt = LocalTime.parse(textValue, inputTimeFormatter);
                     if(lt != null) {
-                        // Re-formatting drops a zero seconds part, so "12:30:00" is shown as
-                        // "12:30".
+                        // Re-formatting gives the full ISO form, so "12:30" is shown as
+                        // "12:30:00".
                         setText(lt.format(inputTimeFormatter));
                         this.getStyleClass().removeAll("textFieldError");
                     } else {
