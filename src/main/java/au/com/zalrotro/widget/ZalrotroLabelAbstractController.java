@@ -176,7 +176,6 @@ public abstract class ZalrotroLabelAbstractController implements ZalrotroControl
 	public void buildZalrotroXBRL( Document resultDoc, Element resultElement ) throws Exception
 	{
 		String name = getZalrotroElementName();
-		// An element with no name is not written, and neither are its children.
 		if ( name == null ) return; // an element with no name is not written, nor are its children
 		String nsp = ZalrotroController.getNSP( getZalrotroElementNamespace() );
 		Element el = resultDoc.createElementNS( getZalrotroElementNamespace(), nsp + ":"+ name );
